@@ -80,14 +80,14 @@ public class CommandBuilder {
     public CommandBuilder addTags(String... tagNames) {
         Objects.requireNonNull(tagNames, "tagNames should not be null.");
 
-        List<String> tsgList = Optional.ofNullable(
+        List<String> tagList = Optional.ofNullable(
                 command.getTagList()).orElse(new LinkedList<>());
         for (String tagName : tagNames) {
             if (null != tagName) {
-                tsgList.add(tagName);
+                tagList.add(tagName);
             }
         }
-        command.setTagList(tsgList);
+        command.setTagList(tagList);
         return this;
     }
 
