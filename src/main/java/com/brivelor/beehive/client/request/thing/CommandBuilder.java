@@ -27,10 +27,10 @@ public class CommandBuilder {
      * same Command, so later add calls still change it.
      */
     public Command build() {
-        if (((List) Optional.ofNullable(command.getTagList())
-                .orElse(Collections.EMPTY_LIST)).isEmpty()
-                && ((List) Optional.ofNullable(command.getThingList())
-                .orElse(Collections.EMPTY_LIST)).isEmpty()) {
+        if (Optional.ofNullable(command.getTagList())
+                .orElse(Collections.EMPTY_LIST).isEmpty()
+                && Optional.ofNullable(command.getThingList())
+                .orElse(Collections.EMPTY_LIST).isEmpty()) {
             throw new IllegalStateException("Either thing list or tag list shouldn't be empty.");
         }
         return command;
@@ -50,7 +50,7 @@ public class CommandBuilder {
         Objects.requireNonNull(actions, "actions should not be null.");
 
         // Appends to the existing action list if there is one; null entries are skipped.
-        List<Action> actionList = (List<Action>) Optional.ofNullable(command.getCommand().getActions())
+        List<Action> actionList = Optional.ofNullable(command.getCommand().getActions())
                 .orElse(new LinkedList<Action>());
         for (Action action : actions) {
             if (null != action) {
