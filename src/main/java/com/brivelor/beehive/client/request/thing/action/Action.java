@@ -7,14 +7,14 @@ import java.util.HashMap;
  */
 public class Action<T extends ActionDetail> extends HashMap<String, Object> {
 
-    private final String detail;
+    private final String detailName;
 
     public Action(ActionDetail detail) {
-        this.detail = detail.name();
-        this.put(this.detail, detail);
+        this.detailName = detail.name();
+        this.put(this.detailName, detail);
     }
 
     public T detail() {
-        return (T) this.get(this.detail);
+        return (T) this.get(this.detailName);
     }
 }
