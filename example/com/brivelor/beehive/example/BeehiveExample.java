@@ -1,6 +1,7 @@
 /*
- * An example, not part of the library: runs jobs 1, 2, 3, 5 and 6 once each against the server at
- * the address given (the stand-in in stubs/, say) and prints each request's status and body.
+ * An example, not part of the library: lists things at a tag, finds a thing's tags, updates a status,
+ * sends a command and looks it up, against the server at the address given (the stand-in in
+ * stubs/, say), and prints each request's status and body.
  */
 package com.brivelor.beehive.example;
 
@@ -34,8 +35,8 @@ public class BeehiveExample {
         print("commands, list", lookUp.withEndpointList());
     }
 
-    private static void print(String job, RequestBuilder request) {
+    private static void print(String title, RequestBuilder request) {
         Response response = request.build().execute();
-        System.out.println(job + ": " + response.getStatusCode() + " " + response.getBody());
+        System.out.println(title + ": " + response.getStatusCode() + " " + response.getBody());
     }
 }
