@@ -130,6 +130,8 @@ class RequestBuildersTest {
         JsonNode records = body(new ThingIFRequestBuilder(client).addCommand(command).build(), 200);
         assertEquals(List.of("1", "2", "3", "4"), records.findValuesAsText("thingID"));
         assertEquals("false", records.get(3).at("/command/actions/0/turnPower/Power").asText());
+        Command toRoom = new CommandBuilder().addTags("配电室").addTurnPowerAction(true).build();
+        assertEquals(List.of("4"), body(new ThingIFRequestBuilder(client).addCommand(toRoom), 200).findValuesAsText("thingID"));
     }
 
     @Test

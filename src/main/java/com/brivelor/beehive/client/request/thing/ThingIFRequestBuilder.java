@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.brivelor.beehive.client.RestClient;
 import com.brivelor.beehive.client.request.RequestBuilder;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
@@ -100,10 +100,8 @@ public class ThingIFRequestBuilder extends RequestBuilder {
         // Serialized when execute runs, so commands added after build are still sent.
         ObjectMapper objectMapper = new ObjectMapper();
         try {
-            return new StringEntity(objectMapper.writeValueAsString(this.commands));
+            return new StringEntity(objectMapper.writeValueAsString(this.commands), StandardCharsets.UTF_8);
         } catch (JsonProcessingException e) {
-            throw new RuntimeException(e.getMessage(), e);
-        } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e.getMessage(), e);
         }
     }
